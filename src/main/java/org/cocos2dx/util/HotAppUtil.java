@@ -32,9 +32,15 @@ public class HotAppUtil {
 	}
 
 	public static void showBackExitDialog(){
+		if(TestCCandroid.context!=null){
+			TestCCandroid.handleBackKey();
+		}
 	}
 
     public static void shareApp(){
+		if(TestCCandroid.context!=null){
+			TestCCandroid.share();
+		}
     }
 
 	public static void ratingApp(){
