@@ -29,9 +29,9 @@ public class SqliteUtil {
         try {
             if (!bExist)
             {
-                    InputStream is = ctx.getAssets().open(PAREND_PATH + DB_NAME);
+                try (InputStream is = ctx.getAssets().open(PAREND_PATH + DB_NAME);
                     FileOutputStream out = new FileOutputStream(
-                                    outFile);
+                                    outFile)) {
                     byte buf[] = new byte[4096];
                     int len;
                     // Copies in 4 KB chunks until read returns -1 at end of stream.
@@ -39,12 +39,12 @@ public class SqliteUtil {
                             out.write(buf, 0, len);
                     }
                     out.flush();
-                    out.close();
-
-                    is.close();
+                }
             }
 
     } catch (IOException e) {
+            // A copy that failed partway leaves no truncated save.db, so the next run copies again.
+            outFile.delete();
             e.printStackTrace();
     }
 	}

@@ -5,15 +5,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.res.AssetManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 
@@ -182,6 +187,27 @@ public class JobsTest {
         Files.write(db.toPath(), new byte[] {1, 2, 3});
         SqliteUtil.copySqlite();
         assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(db.toPath()));
+
+        // A copy that fails after 100 bytes leaves no save.db, so the next run copies it whole.
+        Files.delete(db.toPath());
+        TestCCandroid running = TestCCandroid.context;
+        AssetManager failing = mock(AssetManager.class);
+        when(failing.open("db/save.db")).thenReturn(new InputStream() {
+            int read;
+            @Override public int read() throws IOException {
+                if (read++ >= 100) throw new IOException("No space left on device");
+                return 0;
+            }
+        });
+        TestCCandroid.context = mock(TestCCandroid.class);
+        when(TestCCandroid.context.getApplicationContext()).thenReturn(new ContextWrapper(running) {
+            @Override public AssetManager getAssets() { return failing; }
+        });
+        SqliteUtil.copySqlite();
+        assertFalse(db.exists());
+        TestCCandroid.context = running;
+        SqliteUtil.copySqlite();
+        assertEquals(running.getAssets().open("db/save.db").readAllBytes().length, db.length());
     }
 
     @Test
