@@ -181,9 +181,11 @@ public class JobsTest {
         launch();
         File db = TestCCandroid.context.getDatabasePath("save.db");
         SqliteUtil.copySqlite();
+        byte[] bundled;
         try (InputStream asset = TestCCandroid.context.getAssets().open("db/save.db")) {
-            assertArrayEquals(asset.readAllBytes(), Files.readAllBytes(db.toPath()));
+            bundled = asset.readAllBytes();
         }
+        assertArrayEquals(bundled, Files.readAllBytes(db.toPath()));
         Files.write(db.toPath(), new byte[] {1, 2, 3});
         SqliteUtil.copySqlite();
         assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(db.toPath()));
@@ -207,7 +209,7 @@ public class JobsTest {
         assertFalse(db.exists());
         TestCCandroid.context = running;
         SqliteUtil.copySqlite();
-        assertEquals(running.getAssets().open("db/save.db").readAllBytes().length, db.length());
+        assertArrayEquals(bundled, Files.readAllBytes(db.toPath()));
     }
 
     @Test
