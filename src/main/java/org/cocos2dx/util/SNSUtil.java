@@ -21,14 +21,14 @@ public class SNSUtil {
     static String sShareSubject = "Marble Blast!";
     static String sShareBody = "Hey, \n  I am enjoying amazing Bejeweled like match three game called \"Marble Blast\"!\n Get it now from :\n";
     
-	public static void share(Context mContext,String subjcet,String body){
+	public static void share(Context mContext,String subject,String body){
 		// The mailto URI and the empty To and CC arrays prefill an email. The chooser lets the
 		// user pick any app that accepts text/plain.
 		Uri mUri = Uri.parse("mailto:");
 	    Intent intent = new Intent(Intent.ACTION_SEND,mUri);
 	    intent.putExtra(Intent.EXTRA_EMAIL, new String[] {""});
 	    intent.setType("text/plain");
-	    intent.putExtra(Intent.EXTRA_SUBJECT, subjcet);
+	    intent.putExtra(Intent.EXTRA_SUBJECT, subject);
 	    
 	    intent.putExtra(Intent.EXTRA_TEXT, body);
 	    intent.putExtra(Intent.EXTRA_CC, new String[] {""});
@@ -53,13 +53,13 @@ public class SNSUtil {
 
 	}
 	
-	public static void feedBack(Context mContext,String subjcet,String body,String fbAddress){
+	public static void feedBack(Context mContext,String subject,String body,String fbAddress){
 		Uri mUri = Uri.parse("mailto:");
 	    Intent intent = new Intent(Intent.ACTION_SEND,mUri);
 	    // fbAddress becomes the only To recipient.
 	    intent.putExtra(Intent.EXTRA_EMAIL, new String[] {fbAddress});
 	    intent.setType("text/plain");
-	    intent.putExtra(Intent.EXTRA_SUBJECT, subjcet);
+	    intent.putExtra(Intent.EXTRA_SUBJECT, subject);
 	    intent.putExtra(Intent.EXTRA_TEXT, body);
 	    intent.putExtra(Intent.EXTRA_CC, new String[] {""});
 	    mContext.startActivity(Intent.createChooser(intent, "Choose Email Client"));
@@ -111,13 +111,13 @@ public class SNSUtil {
 		}
 	}
 
-    public static void shareAppByFormattedUrl(Context mContext,String subjcet,String body) {
+    public static void shareAppByFormattedUrl(Context mContext,String subject,String body) {
     	
         Uri mUri = Uri.parse("mailto:");
         Intent intent = new Intent(Intent.ACTION_SEND, mUri);
         intent.putExtra(Intent.EXTRA_EMAIL, new String[] { ""});
         intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_SUBJECT, subjcet);
+        intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         
         intent.putExtra(Intent.EXTRA_TEXT, formatMarketUrl(mContext, body));
         intent.putExtra(Intent.EXTRA_CC, new String[] { ""});

@@ -12,26 +12,26 @@ import android.text.Spanned;
 public class ShareUtil
 {
 
-	public static void shareApp(Context mContext,String subjcet, String body)
+	public static void shareApp(Context mContext,String subject, String body)
 	{
 		Uri mUri = Uri.parse("mailto:");
 		Intent intent = new Intent(Intent.ACTION_SEND, mUri);
 		intent.putExtra(Intent.EXTRA_EMAIL, new String[] { "" });
 		intent.setType("text/plain");
-		intent.putExtra(Intent.EXTRA_SUBJECT, subjcet);
+		intent.putExtra(Intent.EXTRA_SUBJECT, subject);
 
 		intent.putExtra(Intent.EXTRA_TEXT, body);
 		intent.putExtra(Intent.EXTRA_CC, new String[] { "" });
 		mContext.startActivity(Intent.createChooser(intent,"Choose Email Client"));
 	}
 
-	public static void shareAppByFormattedUrl(Context mContext, String subjcet, String body)
+	public static void shareAppByFormattedUrl(Context mContext, String subject, String body)
 	{
 		Uri mUri = Uri.parse("mailto:");
 		Intent intent = new Intent(Intent.ACTION_SEND, mUri);
 		intent.putExtra(Intent.EXTRA_EMAIL, new String[] { "" });
 		intent.setType("text/plain");
-		intent.putExtra(Intent.EXTRA_SUBJECT, subjcet);
+		intent.putExtra(Intent.EXTRA_SUBJECT, subject);
 
 		intent.putExtra(Intent.EXTRA_TEXT, formatMarketUrl(mContext, body));
 		intent.putExtra(Intent.EXTRA_CC, new String[] { "" });

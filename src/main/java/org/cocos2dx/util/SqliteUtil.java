@@ -12,7 +12,7 @@ import java.io.InputStream;
 public class SqliteUtil {
 
 	public static void copySqlite(){
-        String PAREND_PATH = "db/";
+        String PARENT_PATH = "db/";
         String DB_NAME = "save.db";
         
         Context ctx = TestCCandroid.context.getApplicationContext();
@@ -29,7 +29,7 @@ public class SqliteUtil {
         try {
             if (!bExist)
             {
-                try (InputStream is = ctx.getAssets().open(PAREND_PATH + DB_NAME);
+                try (InputStream is = ctx.getAssets().open(PARENT_PATH + DB_NAME);
                     FileOutputStream out = new FileOutputStream(
                                     outFile)) {
                     byte buf[] = new byte[4096];
