@@ -143,12 +143,11 @@ public class SNSUtil {
      * it!". Body is not escaped, so any markup in it is interpreted.
      */
     private static Spanned formatMarketUrl(Context mContext,String body) {
-    	String aString = "Please search ";
-    	String bString = "to get it!";
-        String marketURL;
-        marketURL = "" + mContext.getPackageName();
-        String searchString = "<a href='" + marketURL + "'>" + marketURL + "</a>";
-        return Html.fromHtml(body + aString + searchString + " " +bString);
+    	String pleaseSearch = "Please search ";
+    	String toGetIt = "to get it!";
+        String packageName = mContext.getPackageName();
+        String packageLink = "<a href='" + packageName + "'>" + packageName + "</a>";
+        return Html.fromHtml(body + pleaseSearch + packageLink + " " +toGetIt);
     }
 
     /**
@@ -156,10 +155,9 @@ public class SNSUtil {
      * !".
      */
     private static Spanned jniFormatMarketUrl(Context mContext,String body) {
-        String marketURL;
-        marketURL = "" + mContext.getPackageName();
-        String searchString = "<a href='" + marketURL + "'>" + marketURL + "</a>";
-        return Html.fromHtml(body + searchString + " !");
+        String packageName = mContext.getPackageName();
+        String packageLink = "<a href='" + packageName + "'>" + packageName + "</a>";
+        return Html.fromHtml(body + packageLink + " !");
     }
     
     public static void showTopAds(){

@@ -61,14 +61,13 @@ public class ShareUtil
 	 */
 	private static Spanned formatMarketUrl(Context mContext, String body)
 	{
-		String aString = "Please search ";
-		String bString = "to get it!";
-		String marketURL;
-		marketURL = "" + mContext.getPackageName();
-		String searchString = "<a href='" + marketURL + "'>" + marketURL
+		String pleaseSearch = "Please search ";
+		String toGetIt = "to get it!";
+		String packageName = mContext.getPackageName();
+		String packageLink = "<a href='" + packageName + "'>" + packageName
 				+ "</a>";
 		// No space is added between body and "Please search", so body should end with one.
-		return Html.fromHtml(body + aString + searchString + " " + bString);
+		return Html.fromHtml(body + pleaseSearch + packageLink + " " + toGetIt);
 	}
 
 }
