@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class GameFeaturesTest {
 
     private static final String PKG = "com.marblecandys.kuma";
     private ShadowApplication app;
